@@ -22,7 +22,7 @@ import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
@@ -172,13 +172,13 @@ public class Designing18 extends WallpaperService {
 
         }
         // 指定された画像のUri文字列からBitmapを生成して返します
-        private Bitmap createBitmap(Uri imageUri) throws FileNotFoundException {
+        private Bitmap createBitmap(Uri imageUri) throws IOException {
 
             // Throws FileNotFoundException for a URI that cannot be opened. decodeStream returns
-            // null for data it cannot decode.
-            InputStream is = getApplicationContext().getContentResolver().openInputStream(imageUri);
-
-            return BitmapFactory.decodeStream(is);
+            // null for data it cannot decode. The stream is closed once decoded.
+            try (InputStream is = getApplicationContext().getContentResolver().openInputStream(imageUri)) {
+                return BitmapFactory.decodeStream(is);
+            }
 
         }
 
@@ -607,6 +607,14 @@ public class Designing18 extends WallpaperService {
             }
 
             drawFrame();
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            // Releases what the constructor registered, so a destroyed engine no longer redraws.
+            unregisterReceiver(mBroadcastReceiver);
+            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override

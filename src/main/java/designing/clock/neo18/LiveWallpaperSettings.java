@@ -71,7 +71,11 @@ public class LiveWallpaperSettings extends PreferenceActivity {
             public boolean onPreferenceClick(Preference preference) {
                 Uri uri1 = Uri.parse("market://search?q=pub:sampledeveloper");
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, uri1);
-                startActivity(intent1);
+                try {
+                    startActivity(intent1);
+                } catch (ActivityNotFoundException e) {
+                    // No store app to open the search: the click does nothing.
+                }
 
                 // Returning false leaves the click to the preference's default handling after the
                 // store search opens.
@@ -179,6 +183,7 @@ public class LiveWallpaperSettings extends PreferenceActivity {
      * Only REQUEST_PICK_IMAGE with RESULT_OK is handled; a cancelled pick leaves the stored image
      * preference unchanged.
      */
+    @SuppressLint("NewApi")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -188,8 +193,12 @@ public class LiveWallpaperSettings extends PreferenceActivity {
             PreferenceManager manager = getPreferenceManager();
             SharedPreferences prefe = manager.getSharedPreferences();
             // The picker returns a content URI string, which is stored as-is under
-            // R.string.key_image for the wallpaper to read later.
+            // R.string.key_image for the wallpaper to read later. A document picked from API 19
+            // on is readable after a restart only with its read permission persisted.
             String imageUri = data.getDataString();
+            if (Build.VERSION.SDK_INT >= 19) {
+                getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
             SharedPreferences.Editor editor = prefe.edit();
             editor.putString(getString(R.string.key_image), imageUri);
 

@@ -161,13 +161,20 @@ public class Designing18Test {
     @Test
     public void batteryBroadcastGivesThePercentDrawn() {
         place(0, 30);
-        service.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 90).putExtra(BatteryManager.EXTRA_SCALE, 200));
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 90).putExtra(BatteryManager.EXTRA_SCALE, 200);
+        service.sendBroadcast(battery);
         shadowOf(Looper.getMainLooper()).idle();
         frame();
         assertEquals(colour("suuji32a00"), at(28, 17, 4, 4));
         assertEquals(colour("suuji32a04"), at(32, 17, 4, 4));
         assertEquals(colour("suuji32a05"), at(36, 17, 4, 4));
+
+        engine.onDestroy();
+        int shown = frames;
+        service.sendBroadcast(battery);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, frames);
     }
 
     @Test

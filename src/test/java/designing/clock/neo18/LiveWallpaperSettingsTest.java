@@ -95,6 +95,8 @@ public class LiveWallpaperSettingsTest {
                 new Intent().setData(Uri.parse(picked)));
         assertEquals(picked, prefs.getString(key, null));
         assertEquals(picked, ShadowToast.getTextOfLatestToast());
+        assertEquals(Uri.parse(picked),
+                activity.getContentResolver().getPersistedUriPermissions().get(0).getUri());
 
         shadowOf(activity.getApplication()).checkActivities(true);
         click("image_uri");
