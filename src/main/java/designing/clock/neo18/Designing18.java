@@ -65,15 +65,15 @@ public class Designing18 extends WallpaperService {
         private boolean mChanged;
         private float mXOffset;
         private float mXOffsetStep;
-        private int range;
-        private int range2;
-        private String range3;
+        private int backgroundType;
+        private int pictureNumber;
+        private String backgroundColour;
         private int range4;
         private int range5;
         private int range6;
-        private boolean range7;
-        private int range8;
-        private boolean range9;
+        private boolean showSeconds;
+        private int glyphSet;
+        private boolean showDate;
         private Bitmap sen;
         private Bitmap paa;
         private Bitmap konma;
@@ -151,12 +151,12 @@ public class Designing18 extends WallpaperService {
             onSharedPreferenceChanged(setting, "key_range5");
             onSharedPreferenceChanged(setting, "key_range6");
             onSharedPreferenceChanged(setting, "key_range7");
-            // range8 stays 0 until this call, so the earlier forced calls load no digit, month,
+            // glyphSet stays 0 until this call, so the earlier forced calls load no digit, month,
             // weekday or separator bitmaps. Every forced call also runs the background reload and
             // drawFrame once.
             onSharedPreferenceChanged(setting, "key_range8");
-            // range7 and range9 stay false until their own calls here, so earlier forced draws
-            // skip the seconds and date rows.
+            // showSeconds and showDate stay false until their own calls here, so earlier forced
+            // draws skip the seconds and date rows.
             onSharedPreferenceChanged(setting, "key_range9");
         }
 
@@ -189,33 +189,33 @@ public class Designing18 extends WallpaperService {
             if(key.equals("key_range")) {
                 // The list preferences store numbers as strings, so each value is parsed here. A
                 // value that is not a number throws NumberFormatException.
-                range = Integer.parseInt(sharedPreferences.getString(key, "2"));
+                backgroundType = Integer.parseInt(sharedPreferences.getString(key, "2"));
             }
             if(key.equals("key_range2")) {
-                range2 = Integer.parseInt(sharedPreferences.getString(key, "4"));
+                pictureNumber = Integer.parseInt(sharedPreferences.getString(key, "4"));
             }
             if(key.equals("key_range3")) {
-                range3 = String.valueOf(sharedPreferences.getString(key, "#000000"));
+                backgroundColour = String.valueOf(sharedPreferences.getString(key, "#000000"));
             }
             if(key.equals("key_range4")) {
                 range4 = Integer.parseInt(sharedPreferences.getString(key, "5"));
             }
             if(key.equals("key_range8")) {
-                range8 = Integer.parseInt(sharedPreferences.getString(key, "1"));
+                glyphSet = Integer.parseInt(sharedPreferences.getString(key, "1"));
             }
             // These two are reread on every callback whatever the key. They are stored as ints,
             // unlike the other keys, which are strings parsed with parseInt.
             range5 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("key_range5", 0);
             range6 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("key_range6", 30);
             if(key.equals("key_range7")) {
-                range7 = sharedPreferences.getBoolean("key_range7", true);
+                showSeconds = sharedPreferences.getBoolean("key_range7", true);
             }
             if(key.equals("key_range9")) {
-                range9 = sharedPreferences.getBoolean("key_range9", true);
+                showDate = sharedPreferences.getBoolean("key_range9", true);
             }
             // The background bitmap is reloaded on every preference change, not only when
             // key_range or key_range2 changes.
-            if (range == 1) {
+            if (backgroundType == 1) {
                 try {
                     // 設定値からUri文字列を取得します
                     String uriString = getImageUriString();
@@ -227,25 +227,25 @@ public class Designing18 extends WallpaperService {
                     e.printStackTrace();
                     Log.i("BindService","NG");
                 }
-            } else if (range == 2) {
+            } else if (backgroundType == 2) {
                 // Picks one of the five built-in backgrounds. Any other value keeps the previous
                 // image3.
-                if (range2 == 1) {
+                if (pictureNumber == 1) {
                     image3 = BitmapFactory.decodeResource(getResources(), R.drawable.kabe01);
-                } else if (range2 == 2) {
+                } else if (pictureNumber == 2) {
                     image3 = BitmapFactory.decodeResource(getResources(), R.drawable.kabe02);
-                } else if (range2 == 3) {
+                } else if (pictureNumber == 3) {
                     image3 = BitmapFactory.decodeResource(getResources(), R.drawable.kabe03);
-                } else if (range2 == 4) {
+                } else if (pictureNumber == 4) {
                     image3 = BitmapFactory.decodeResource(getResources(), R.drawable.kabe04);
-                } else if (range2 == 5) {
+                } else if (pictureNumber == 5) {
                     image3 = BitmapFactory.decodeResource(getResources(), R.drawable.kabe05);
                 }
             }
 
             // Only 1 to 7 pick a glyph set. Any other value leaves the arrays and the konma, paa
             // and sen bitmaps as they were.
-            if(range8 == 1) {
+            if(glyphSet == 1) {
 
                 suuji[0] = BitmapFactory.decodeResource(getResources(), R.drawable.suujia00);
                 suuji[1] = BitmapFactory.decodeResource(getResources(), R.drawable.suujia01);
@@ -298,7 +298,7 @@ public class Designing18 extends WallpaperService {
                 paa = BitmapFactory.decodeResource(getResources(), R.drawable.paaa);
                 sen = BitmapFactory.decodeResource(getResources(), R.drawable.sena);
 
-            } else if(range8 == 2) {
+            } else if(glyphSet == 2) {
 
                 suuji[0] = BitmapFactory.decodeResource(getResources(), R.drawable.suujib00);
                 suuji[1] = BitmapFactory.decodeResource(getResources(), R.drawable.suujib01);
@@ -349,7 +349,7 @@ public class Designing18 extends WallpaperService {
                 paa = BitmapFactory.decodeResource(getResources(), R.drawable.paab);
                 sen = BitmapFactory.decodeResource(getResources(), R.drawable.senb);
 
-            } else if(range8 == 3) {
+            } else if(glyphSet == 3) {
 
                 suuji[0] = BitmapFactory.decodeResource(getResources(), R.drawable.suujic00);
                 suuji[1] = BitmapFactory.decodeResource(getResources(), R.drawable.suujic01);
@@ -400,7 +400,7 @@ public class Designing18 extends WallpaperService {
                 paa = BitmapFactory.decodeResource(getResources(), R.drawable.paac);
                 sen = BitmapFactory.decodeResource(getResources(), R.drawable.senc);
 
-            } else if(range8 == 4) {
+            } else if(glyphSet == 4) {
 
                 suuji[0] = BitmapFactory.decodeResource(getResources(), R.drawable.suujid00);
                 suuji[1] = BitmapFactory.decodeResource(getResources(), R.drawable.suujid01);
@@ -451,7 +451,7 @@ public class Designing18 extends WallpaperService {
                 paa = BitmapFactory.decodeResource(getResources(), R.drawable.paad);
                 sen = BitmapFactory.decodeResource(getResources(), R.drawable.send);
 
-            } else if(range8 == 5) {
+            } else if(glyphSet == 5) {
 
                 suuji[0] = BitmapFactory.decodeResource(getResources(), R.drawable.suujie00);
                 suuji[1] = BitmapFactory.decodeResource(getResources(), R.drawable.suujie01);
@@ -502,7 +502,7 @@ public class Designing18 extends WallpaperService {
                 paa = BitmapFactory.decodeResource(getResources(), R.drawable.paae);
                 sen = BitmapFactory.decodeResource(getResources(), R.drawable.sene);
 
-            } else if(range8 == 6) {
+            } else if(glyphSet == 6) {
 
                 suuji[0] = BitmapFactory.decodeResource(getResources(), R.drawable.suujif00);
                 suuji[1] = BitmapFactory.decodeResource(getResources(), R.drawable.suujif01);
@@ -553,7 +553,7 @@ public class Designing18 extends WallpaperService {
                 paa = BitmapFactory.decodeResource(getResources(), R.drawable.paaf);
                 sen = BitmapFactory.decodeResource(getResources(), R.drawable.senf);
 
-            } else if(range8 == 7) {
+            } else if(glyphSet == 7) {
 
                 suuji[0] = BitmapFactory.decodeResource(getResources(), R.drawable.suujig00);
                 suuji[1] = BitmapFactory.decodeResource(getResources(), R.drawable.suujig01);
@@ -714,7 +714,7 @@ public class Designing18 extends WallpaperService {
                     mHandler.postDelayed(runLiveWallPaper, delayTime);
                 }
 
-                if(range == 1) {
+                if(backgroundType == 1) {
                     if (c != null) {
                         try {
                             // The scaled copy replaces image, so later frames scale a bitmap that
@@ -729,16 +729,17 @@ public class Designing18 extends WallpaperService {
                             }
                         }
                     }
-                }else if (range == 2) {
+                }else if (backgroundType == 2) {
                     if (c != null) {
                         image3 = Bitmap.createScaledBitmap(image3, dp_w, dp_h, true);
                         c.drawBitmap(image3, 0, 0, null);
                     }
-                }else if(range == 3) {
+                }else if(backgroundType == 3) {
                     if (c != null) {
-                        // range3 must be a string Color.parseColor accepts, such as the default
-                        // "#000000". A range value other than 1, 2 or 3 draws no background.
-                        c.drawColor(Color.parseColor(range3));
+                        // backgroundColour must be a string Color.parseColor accepts, such as the
+                        // default "#000000". A backgroundType other than 1, 2 or 3 draws no
+                        // background.
+                        c.drawColor(Color.parseColor(backgroundColour));
                     }
                 }
                 
@@ -778,7 +779,7 @@ public class Designing18 extends WallpaperService {
                     c.drawBitmap(suuji[currentTime.get(Calendar.MINUTE)%10],dp_w/100*range5 + range4 * (drow_16 * 3 + drow_4),dp_h/100*range6 + range4 * 0,null);
                 }
 
-                if(range7 == true){
+                if(showSeconds == true){
                     if(c != null){
                         sen = Bitmap.createScaledBitmap(sen,drow_4*range4,drow_8*range4,true);
                         // The seconds row is drow_8 tall and drawn at drow_24 - drow_8 below the
@@ -806,7 +807,7 @@ public class Designing18 extends WallpaperService {
 
                 }
 
-                if(range9 == true){
+                if(showDate == true){
 
                     if(c != null){
                         suuji2[(currentTime.get(Calendar.YEAR)%10000)/1000] = Bitmap.createScaledBitmap(suuji2[(currentTime.get(Calendar.YEAR)%10000)/1000],drow_8*range4,drow_8 * range4,true);
