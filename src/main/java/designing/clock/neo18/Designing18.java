@@ -57,8 +57,8 @@ public class Designing18 extends WallpaperService {
          * Fallback background, decoded with the outer service's resources when the engine is
          * constructed.
          */
-        private Bitmap image2 = BitmapFactory.decodeResource(getResources(), R.drawable.kabe);
-        private Bitmap image3;
+        private Bitmap fallbackImage = BitmapFactory.decodeResource(getResources(), R.drawable.kabe);
+        private Bitmap pictureImage;
         private int dp_w, dp_h, delayTime;
         private int drow_16, drow_40, drow_24, drow_32, drow_8, drow_4;
         private boolean visible;
@@ -229,17 +229,17 @@ public class Designing18 extends WallpaperService {
                 }
             } else if (backgroundType == 2) {
                 // Picks one of the five built-in backgrounds. Any other value keeps the previous
-                // image3.
+                // pictureImage.
                 if (pictureNumber == 1) {
-                    image3 = BitmapFactory.decodeResource(getResources(), R.drawable.kabe01);
+                    pictureImage = BitmapFactory.decodeResource(getResources(), R.drawable.kabe01);
                 } else if (pictureNumber == 2) {
-                    image3 = BitmapFactory.decodeResource(getResources(), R.drawable.kabe02);
+                    pictureImage = BitmapFactory.decodeResource(getResources(), R.drawable.kabe02);
                 } else if (pictureNumber == 3) {
-                    image3 = BitmapFactory.decodeResource(getResources(), R.drawable.kabe03);
+                    pictureImage = BitmapFactory.decodeResource(getResources(), R.drawable.kabe03);
                 } else if (pictureNumber == 4) {
-                    image3 = BitmapFactory.decodeResource(getResources(), R.drawable.kabe04);
+                    pictureImage = BitmapFactory.decodeResource(getResources(), R.drawable.kabe04);
                 } else if (pictureNumber == 5) {
-                    image3 = BitmapFactory.decodeResource(getResources(), R.drawable.kabe05);
+                    pictureImage = BitmapFactory.decodeResource(getResources(), R.drawable.kabe05);
                 }
             }
 
@@ -724,15 +724,15 @@ public class Designing18 extends WallpaperService {
                             c.drawBitmap(image, 0, 0, null);
                         } catch (Exception e) {
                             if (c != null) {
-                                image2 = Bitmap.createScaledBitmap(image2, dp_w, dp_h, true);
-                                c.drawBitmap(image2, 0, 0, null);
+                                fallbackImage = Bitmap.createScaledBitmap(fallbackImage, dp_w, dp_h, true);
+                                c.drawBitmap(fallbackImage, 0, 0, null);
                             }
                         }
                     }
                 }else if (backgroundType == 2) {
                     if (c != null) {
-                        image3 = Bitmap.createScaledBitmap(image3, dp_w, dp_h, true);
-                        c.drawBitmap(image3, 0, 0, null);
+                        pictureImage = Bitmap.createScaledBitmap(pictureImage, dp_w, dp_h, true);
+                        c.drawBitmap(pictureImage, 0, 0, null);
                     }
                 }else if(backgroundType == 3) {
                     if (c != null) {
