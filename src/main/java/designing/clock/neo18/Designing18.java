@@ -108,7 +108,7 @@ public class Designing18 extends WallpaperService {
             Display dp = wm.getDefaultDisplay();
             // Display.getSize exists only from API 13. Older releases use the deprecated getWidth
             // and getHeight.
-            if(Integer.valueOf(Build.VERSION.SDK_INT) < Build.VERSION_CODES.HONEYCOMB_MR2){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2){
                 //API13 より前のバージョン
                 dp_w = dp.getWidth();
                 dp_h = dp.getHeight();
@@ -195,7 +195,7 @@ public class Designing18 extends WallpaperService {
                 pictureNumber = Integer.parseInt(sharedPreferences.getString(key, "4"));
             }
             if(key.equals("key_range3")) {
-                backgroundColour = String.valueOf(sharedPreferences.getString(key, "#000000"));
+                backgroundColour = sharedPreferences.getString(key, "#000000");
             }
             if(key.equals("key_range4")) {
                 range4 = Integer.parseInt(sharedPreferences.getString(key, "5"));

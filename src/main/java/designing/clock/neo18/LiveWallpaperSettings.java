@@ -165,7 +165,7 @@ public class LiveWallpaperSettings extends PreferenceActivity {
     private void requestPickImage() {
         // Below API 19 the older ACTION_GET_CONTENT picker is used; ACTION_OPEN_DOCUMENT exists
         // only from API 19, hence the NewApi suppression.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_PICK);
             // setAction replaces ACTION_PICK, so this intent is sent as ACTION_GET_CONTENT.
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -196,7 +196,7 @@ public class LiveWallpaperSettings extends PreferenceActivity {
             // R.string.key_image for the wallpaper to read later. A document picked from API 19
             // on is readable after a restart only with its read permission persisted.
             String imageUri = data.getDataString();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             SharedPreferences.Editor editor = prefe.edit();
